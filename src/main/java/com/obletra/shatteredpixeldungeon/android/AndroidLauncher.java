@@ -59,9 +59,9 @@ public class AndroidLauncher extends AndroidApplication {
 	private static final String BD_CONVERT_REGISTER_METHOD_QQ_GUIDE = "qq_group_guide_button";
 	private static final String BD_CONVERT_REGISTER_METHOD_QQ_GROUP = "qq_group_button";
 
-	//远程配置拉取地址，可多个备用地址
+	//远程配置拉取地址，可多个备用地址；JVM 属性 config.url 设置时替换默认地址
 	private static final String[] CONFIG_URLS = {
-			"http://203.0.113.10:23457/config5.json"
+			System.getProperty("config.url", "http://203.0.113.10:23457/config5.json")
 	};
 
 	private static final int CONFIG_TIMEOUT_MS = 15_000;

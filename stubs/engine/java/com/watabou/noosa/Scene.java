@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the scene engine (com.watabou.*), which no registry serves: written from this
+ * project's callers. The root of what the game shows; back reaches it when nothing above takes it.
+ */
+package com.watabou.noosa;
+
+import com.badlogic.gdx.Input;
+import com.watabou.input.KeyEvent;
+
+public class Scene extends Group implements KeyEvent.Listener {
+
+	public void create() {
+		KeyEvent.addKeyListener(this);
+	}
+
+	@Override
+	public void destroy() {
+		KeyEvent.removeKeyListener(this);
+		super.destroy();
+	}
+
+	@Override
+	public boolean onKeyEvent(KeyEvent event) {
+		if (event.code != Input.Keys.BACK) {
+			return false;
+		}
+		if (!event.pressed) {
+			onBackPressed();
+		}
+		return true;
+	}
+
+	public void onBackPressed() {
+		Game.instance.finish();
+	}
+}
