@@ -48,8 +48,9 @@ public final class Launch {
 	public final Game game;
 	public final View view;
 
+	// a config.url given on the command line, as the start does, is kept
 	static {
-		if (System.getProperty("config.file") == null) {
+		if (System.getProperty("config.url") == null) {
 			try {
 				Path file = Files.createTempFile("config", ".json");
 				int port = ConfigServer.start(0, file).getAddress().getPort();
@@ -61,7 +62,7 @@ public final class Launch {
 		}
 	}
 
-	private Launch() {
+	private Launch() throws InterruptedException {
 		controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
 		activity = controller.get();
 		game = Game.instance;
@@ -100,7 +101,7 @@ public final class Launch {
 	/**
 	 * A later launch in the same process.
 	 */
-	public static Launch again() {
+	public static Launch again() throws InterruptedException {
 		return new Launch();
 	}
 
@@ -110,33 +111,33 @@ public final class Launch {
 		ShadowLooper.idleMainLooper();
 	}
 
-	public void frames(float seconds) {
+	public void frames(float seconds) throws InterruptedException {
 		long end = System.nanoTime() + (long) (seconds * 1e9);
 		while (System.nanoTime() < end) {
 			frame();
-			SystemClock.sleep(10);
+			Thread.sleep(10);
 		}
 	}
 
-	public void until(BooleanSupplier condition, float seconds) {
+	public void until(BooleanSupplier condition, float seconds) throws InterruptedException {
 		long end = System.nanoTime() + (long) (seconds * 1e9);
 		while (!condition.getAsBoolean()) {
 			if (System.nanoTime() > end) {
 				fail("timed out; the scene is " + scene());
 			}
 			frame();
-			SystemClock.sleep(10);
+			Thread.sleep(10);
 		}
 	}
 
-	public void until(Class<? extends Scene> sceneClass) {
+	public void until(Class<? extends Scene> sceneClass) throws InterruptedException {
 		until(() -> sceneClass.isInstance(scene()), 10);
 	}
 
 	/**
 	 * Goes to this scene as the game itself does, past the scenes before it.
 	 */
-	public void show(Class<? extends Scene> sceneClass) {
+	public void show(Class<? extends Scene> sceneClass) throws InterruptedException {
 		Game.switchScene(sceneClass);
 		until(sceneClass);
 	}
