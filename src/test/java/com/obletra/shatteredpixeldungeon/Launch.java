@@ -138,8 +138,9 @@ public final class Launch {
 	 * Goes to this scene as the game itself does, past the scenes before it.
 	 */
 	public void show(Class<? extends Scene> sceneClass) throws InterruptedException {
+		Scene before = scene();
 		Game.switchScene(sceneClass);
-		until(sceneClass);
+		until(() -> scene() != before && sceneClass.isInstance(scene()), 10);
 	}
 
 	public Scene scene() {
@@ -147,31 +148,33 @@ public final class Launch {
 	}
 
 	public void tap(float x, float y) {
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		touch(MotionEvent.ACTION_UP, x, y);
+		tap(Camera.main.cameraToScreen(x, y));
+	}
+
+	private void tap(Point point) {
+		touch(MotionEvent.ACTION_DOWN, point);
+		touch(MotionEvent.ACTION_UP, point);
 		frame();
 	}
 
 	public void drag(float x, float fromY, float toY) {
-		touch(MotionEvent.ACTION_DOWN, x, fromY);
+		touch(MotionEvent.ACTION_DOWN, Camera.main.cameraToScreen(x, fromY));
 		for (int i = 1; i <= 4; i++) {
-			touch(MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 4);
+			touch(MotionEvent.ACTION_MOVE, Camera.main.cameraToScreen(x, fromY + (toY - fromY) * i / 4));
 			frame();
 		}
-		touch(MotionEvent.ACTION_UP, x, toY);
+		touch(MotionEvent.ACTION_UP, Camera.main.cameraToScreen(x, toY));
 		frame();
 	}
 
-	// x and y in the main camera
-	private void touch(int action, float x, float y) {
-		Point point = Camera.main.cameraToScreen(x, y);
+	private void touch(int action, Point point) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, point.x, point.y, 0));
 	}
 
 	public void tapText(String text) {
 		RenderedTextBlock block = text(text);
-		tap(block.left() + block.width() / 2, block.top() + block.height() / 2);
+		tap(block.camera().cameraToScreen(block.left() + block.width() / 2, block.top() + block.height() / 2));
 	}
 
 	public void key(int code) {

@@ -17,7 +17,9 @@ public class LaunchTest {
 		Launch.serveConfig(Launch.QQ_ON);
 		Launch launch = Launch.fresh();
 		launch.frame();
+		long shown = System.nanoTime();
 		assertTrue(launch.scene() instanceof HealthAdvisoryScene);
 		launch.until(ComplianceScene.class);
+		assertTrue(System.nanoTime() - shown >= 4_000_000_000L);
 	}
 }
