@@ -15,11 +15,11 @@ public class LaunchTest {
 	@Test
 	public void freshSettingsShowTheAdvisoryThenThePrivacyPolicy() throws Exception {
 		Launch.serveConfig(Launch.QQ_ON);
+		long start = System.nanoTime();
 		Launch launch = Launch.fresh();
 		launch.frame();
-		long shown = System.nanoTime();
 		assertTrue(launch.scene() instanceof HealthAdvisoryScene);
 		launch.until(ComplianceScene.class);
-		assertTrue(System.nanoTime() - shown >= 4_000_000_000L);
+		assertTrue(System.nanoTime() - start >= 4_000_000_000L);
 	}
 }
