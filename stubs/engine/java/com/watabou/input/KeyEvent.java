@@ -5,6 +5,8 @@
  */
 package com.watabou.input;
 
+import com.badlogic.gdx.Input;
+
 import java.util.ArrayList;
 
 public class KeyEvent {
@@ -34,6 +36,21 @@ public class KeyEvent {
 		this.code = 0;
 		this.pressed = false;
 		this.character = character;
+	}
+
+	/**
+	 * A back key event is taken whole by the listener that gets it, which acts on the release.
+	 *
+	 * @return whether this event is a back key event
+	 */
+	public boolean takeBack(Runnable onBack) {
+		if (code != Input.Keys.BACK) {
+			return false;
+		}
+		if (!pressed) {
+			onBack.run();
+		}
+		return true;
 	}
 
 	public static synchronized void addKeyEvent(KeyEvent event) {

@@ -4,7 +4,6 @@
  */
 package com.watabou.noosa;
 
-import com.badlogic.gdx.Input;
 import com.watabou.input.KeyEvent;
 
 public class Scene extends Group implements KeyEvent.Listener {
@@ -21,13 +20,7 @@ public class Scene extends Group implements KeyEvent.Listener {
 
 	@Override
 	public boolean onKeyEvent(KeyEvent event) {
-		if (event.code != Input.Keys.BACK) {
-			return false;
-		}
-		if (!event.pressed) {
-			onBackPressed();
-		}
-		return true;
+		return event.takeBack(this::onBackPressed);
 	}
 
 	public void onBackPressed() {

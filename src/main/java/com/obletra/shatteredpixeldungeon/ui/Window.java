@@ -1,6 +1,5 @@
 package com.obletra.shatteredpixeldungeon.ui;
 
-import com.badlogic.gdx.Input;
 import com.watabou.input.KeyEvent;
 import com.watabou.input.PointerEvent;
 import com.watabou.noosa.Camera;
@@ -92,13 +91,7 @@ public class Window extends Group implements KeyEvent.Listener {
 
 	@Override
 	public boolean onKeyEvent(KeyEvent event) {
-		if (event.code != Input.Keys.BACK) {
-			return false;
-		}
-		if (!event.pressed) {
-			onBackPressed();
-		}
-		return true;
+		return event.takeBack(this::onBackPressed);
 	}
 
 	public void onBackPressed() {
