@@ -27,8 +27,8 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class QqGroupTest {
 
-	private static final String DEFAULT_FOOTNOTE = "*必须回答正确才能点击按钮提交*";
-	private static final String FILLED_FOOTNOTE = "已填写答案，点击按钮提交";
+	private static final String DEFAULT_FOOTNOTE = "*\u5fc5\u987b\u56de\u7b54\u6b63\u786e\u624d\u80fd\u70b9\u51fb\u6309\u94ae\u63d0\u4ea4*";
+	private static final String FILLED_FOOTNOTE = "\u5df2\u586b\u5199\u7b54\u6848\uff0c\u70b9\u51fb\u6309\u94ae\u63d0\u4ea4";
 
 	private static List<String> registerEvents() {
 		return ShadowLog.getLogsForTag("BDConvertStub").stream().map(item -> item.msg)
@@ -78,7 +78,7 @@ public class QqGroupTest {
 		launch.type("30");
 		assertTrue(submit.active);
 		assertNotNull(launch.text(FILLED_FOOTNOTE));
-		launch.tapText("提交并加群下载");
+		launch.tapText("\u63d0\u4ea4\u5e76\u52a0\u7fa4\u4e0b\u8f7d");
 		launch.until(RealNameScene.class);
 
 		List<String> events = registerEvents();
@@ -116,7 +116,7 @@ public class QqGroupTest {
 		Launch launch = Launch.fresh();
 		launch.show(QqGroupQuizScene.class);
 		RedButton submit = launch.find(RedButton.class).get(0);
-		launch.type(" 级 ");
+		launch.type(" \u7ea7 ");
 		assertFalse(submit.active);
 		assertEquals(0.6f, opacity(submit), 0);
 		assertNotNull(launch.text(DEFAULT_FOOTNOTE));

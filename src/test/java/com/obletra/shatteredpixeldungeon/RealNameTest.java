@@ -153,7 +153,7 @@ public class RealNameTest {
 		assertEquals(1, launch.find(WndMainMenuNotice.class).size());
 		assertFalse(launch.activity.isFinishing());
 
-		launch.tapText("我知道了");
+		launch.tapText("\u6211\u77e5\u9053\u4e86");
 		assertTrue(launch.find(WndMainMenuNotice.class).isEmpty());
 		assertTrue(ObleTraDungeon.titleNoticeAcknowledged);
 		launch.show(TitleScene.class);
