@@ -6,6 +6,7 @@ import com.watabou.noosa.Camera;
 import com.watabou.noosa.Group;
 import com.watabou.noosa.NinePatch;
 import com.watabou.noosa.PointerArea;
+import com.watabou.utils.Point;
 import com.watabou.utils.PointF;
 
 /**
@@ -56,11 +57,11 @@ public class Window extends Group implements KeyEvent.Listener {
 	}
 
 	private void place() {
-		Camera main = Camera.main;
+		Point corner = Camera.main.cameraToScreen(left(), top());
 		camera.width = width;
 		camera.height = height;
-		camera.x = main.cameraToScreen(left(), 0).x;
-		camera.y = main.cameraToScreen(0, top()).y;
+		camera.x = corner.x;
+		camera.y = corner.y;
 	}
 
 	// where the window's content starts, in the main camera
