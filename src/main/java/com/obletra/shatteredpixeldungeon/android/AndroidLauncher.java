@@ -48,6 +48,7 @@ import com.watabou.noosa.Game;
 import com.watabou.utils.FileUtils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -635,7 +636,7 @@ public class AndroidLauncher extends AndroidApplication {
 						int code = conn.getResponseCode();
 						if (code != HttpURLConnection.HTTP_OK) {
 							Log.w("RemoteConfig", "[Config] 服务器返回非 200："+code+" attempt="+attempt+" url="+urlString);
-							continue;
+							throw new IOException("HTTP "+code);
 						}
 						BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
 						StringBuilder sb = new StringBuilder();
