@@ -33,7 +33,7 @@ public class WndMainMenuNotice extends Window {
         title.setBordered(false);
         title.setHightlighting(false);
         title.hardlight(0xFF23232B);
-        title.align(1);
+        title.align(RenderedTextBlock.LEFT_ALIGN);
         title.maxWidth(width);
         title.setPos(0, pos);
         add(title);
@@ -45,7 +45,7 @@ public class WndMainMenuNotice extends Window {
         body.setBordered(false);
         body.setHightlighting(false);
         body.hardlight(0xFF3C3C46);
-        body.align(1);
+        body.align(RenderedTextBlock.LEFT_ALIGN);
         body.lineSpacing(GAP);
         body.maxWidth(width);
         body.setPos(0, pos);
@@ -56,7 +56,7 @@ public class WndMainMenuNotice extends Window {
         acknowledge.setBordered(false);
         acknowledge.setHightlighting(false);
         acknowledge.hardlight(0xFF6D36F2);
-        acknowledge.align(3);
+        acknowledge.align(RenderedTextBlock.RIGHT_ALIGN);
         acknowledge.maxWidth(width);
         acknowledge.setPos(0, pos);
         add(acknowledge);
