@@ -23,6 +23,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.window.OnBackInvokedCallback;
+import android.window.OnBackInvokedDispatcher;
 
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
@@ -151,9 +152,9 @@ public class AndroidLauncher extends AndroidApplication {
 
 		fetchRemoteConfig();
 
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			getOnBackInvokedDispatcher().registerOnBackInvokedCallback(
-					0,
+					OnBackInvokedDispatcher.PRIORITY_DEFAULT,
 					new OnBackInvokedCallback() {
 							@Override
 							public void onBackInvoked() {
@@ -246,7 +247,7 @@ public class AndroidLauncher extends AndroidApplication {
     }
 
 	private static final class PassthroughFrameLayout extends FrameLayout {
-		private PassthroughFrameLayout(android.content.Context context) {
+		private PassthroughFrameLayout(Context context) {
 			super(context);
 			setClickable(false);
 			setFocusable(false);
