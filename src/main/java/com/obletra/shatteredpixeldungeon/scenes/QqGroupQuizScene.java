@@ -213,9 +213,9 @@ public class QqGroupQuizScene extends PixelScene {
     }
 
     private void submitAnswer() {
-        String raw = normalizeAnswer(answerInput.getText());
+        String answer = normalizeAnswer(answerInput.getText());
         // Input that is empty after normalizing only updates the footnote and stays on this scene.
-        if (raw.isEmpty()) {
+        if (answer.isEmpty()) {
             updateFootnote("\u8bf7\u8f93\u5165\u6b63\u786e\u7b54\u6848\u540e\u518d\u63d0\u4ea4", 0xFFFF0000);
             return;
         }
@@ -229,8 +229,8 @@ public class QqGroupQuizScene extends PixelScene {
     }
 
     private void refreshSubmitState() {
-        String raw = normalizeAnswer(answerInput.getText());
-        boolean filled = !raw.isEmpty();
+        String answer = normalizeAnswer(answerInput.getText());
+        boolean filled = !answer.isEmpty();
         submitButton.enable(filled);
         submitButton.alpha(filled ? 1f : 0.6f);
         if (!filled) {
