@@ -216,7 +216,7 @@ public class QqGroupQuizScene extends PixelScene {
         String answer = normalizeAnswer(answerInput.getText());
         // Input that is empty after normalizing only updates the footnote and stays on this scene.
         if (answer.isEmpty()) {
-            updateFootnote("\u8bf7\u8f93\u5165\u6b63\u786e\u7b54\u6848\u540e\u518d\u63d0\u4ea4", 0xFFFF0000);
+            updateFootnote("\u8bf7\u8f93\u5165\u6b63\u786e\u7b54\u6848\u540e\u518d\u63d0\u4ea4", COLOR_HINT_RED);
             return;
         }
 
